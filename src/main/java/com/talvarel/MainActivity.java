@@ -582,10 +582,9 @@ public class MainActivity extends AppCompatActivity {
         webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         webSettings.setSupportMultipleWindows(false);
 
-        // onDownloadStart in MainWebViewClient runs only if the client is also passed to
-        // setDownloadListener, which is not done here; downloads are instead caught in
-        // shouldOverrideUrlLoading by file extension.
-        webView.setWebViewClient(new MainWebViewClient(MainActivity.this) {
+        // The client is also the download listener, so downloads that the web view starts reach
+        // onDownloadStart; links to files are caught in shouldOverrideUrlLoading by extension.
+        MainWebViewClient mainWebViewClient = new MainWebViewClient(MainActivity.this) {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
@@ -719,7 +718,9 @@ public class MainActivity extends AppCompatActivity {
                 return true;
             }
 
-        });
+        };
+        webView.setWebViewClient(mainWebViewClient);
+        webView.setDownloadListener(mainWebViewClient);
 
 
         appStarsButton = (ImageButton) findViewById(R.id.app_stars);
