@@ -5,8 +5,6 @@ package com.facebook.ads;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -31,9 +29,7 @@ public class InterstitialAd implements Ad {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
-                        .getActiveNetworkInfo();
-                loaded = network != null && network.isConnected();
+                loaded = Connection.isConnected(context);
                 if (listener == null) {
                     return;
                 }

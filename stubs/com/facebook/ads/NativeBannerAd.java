@@ -3,8 +3,6 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -39,9 +37,7 @@ public class NativeBannerAd implements Ad {
                 if (listener == null) {
                     return;
                 }
-                NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
-                        .getActiveNetworkInfo();
-                if (network != null && network.isConnected()) {
+                if (Connection.isConnected(context)) {
                     advertiserName = "Stand-in ad";
                     adBodyText = "Stand-in ad for placement " + placementId;
                     adCallToAction = "Open";
