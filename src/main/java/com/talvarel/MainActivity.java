@@ -226,8 +226,8 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onInterstitialDismissed(Ad ad) {
-                // After the exit dialog set flag, dismissing the ad ends the app; during normal
-                // browsing a fresh ad is loaded so the next checkShowAds call has one ready.
+                // After the exit dialog's Yes set flag, dismissing the ad ends the app; during
+                // normal browsing a fresh ad is loaded so the next checkShowAds call has one ready.
                 if (flag==true){
                     finish();
                     System.exit(0);
@@ -408,10 +408,6 @@ public class MainActivity extends AppCompatActivity {
         if (webView.canGoBack()) {
             webView.goBack();
         } else {
-            // Set before the exit dialog appears so that once the interstitial is dismissed, fails
-            // or is clicked, the listener finishes the activity and exits the process instead of
-            // reloading the ad.
-            flag=true;
             final Dialog dialog = new Dialog(MainActivity.this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(true);
@@ -426,12 +422,17 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
-                    // The exit interstitial is used only when exit_inter is exactly "1" and a
-                    // connection exists; otherwise the activity simply finishes. When the ad path
-                    // is taken, closing the app is left to the interstitial listener.
+                    // The exit interstitial is used only when exit_inter is exactly "1", a
+                    // connection exists and an ad is ready to show; otherwise the activity simply
+                    // finishes. When the ad shows, closing the app is left to the interstitial
+                    // listener: flag makes its dismissal, error or click finish the activity and
+                    // exit the process instead of reloading the ad.
                     if (getString(R.string.exit_inter).equals("1")){
                         if (Utilities.checkInternetConnection(context)){
-                            showAds();
+                            flag=true;
+                            if (!showInterstitialAd()) {
+                                finish();
+                            }
                         } else {
                             finish();
                         }
@@ -667,10 +668,9 @@ public class MainActivity extends AppCompatActivity {
                     urlOverrided = true;
 
                 }
-                // After the map rewrite, url starts with "http" and skips this toast; every other
-                // non-http link, including mailto, tel and sms ones already handled above, also
-                // shows it.
-                if (!url.startsWith("http")) {
+                // After the map rewrite, url starts with "http" and skips this toast; links
+                // handled above skip it too, and every other non-http link shows it.
+                if (!urlOverrided && !url.startsWith("http")) {
                     Toast.makeText(getApplicationContext(), "Unhandled URL scheme: " + url, Toast.LENGTH_SHORT).show();
                     urlOverrided = true;
 
@@ -751,18 +751,16 @@ public class MainActivity extends AppCompatActivity {
         // chain runs at a time.
         handler.postDelayed(task, 600000);
 
-        if (Utilities.checkInternetConnection(MainActivity.this)) {
-            webView.onResume();
-            webView.resumeTimers();
-        }
+        webView.onResume();
+        webView.resumeTimers();
     }
 
     @SuppressLint("StringFormatInvalid")
     @Override
     public void onPause() {
         handler.removeCallbacks(task);
-        // WebView timers are paused only when online now, and resumed in onResume only when online
-        // then, so a connection change between the two can leave them unpaired.
+        // WebView timers are paused only when online now; onResume always resumes them, so a
+        // connection change between the two leaves none paused.
         if (Utilities.checkInternetConnection(MainActivity.this)) {
             webView.onPause();
             webView.pauseTimers();

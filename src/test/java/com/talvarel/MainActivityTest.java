@@ -17,8 +17,10 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -347,6 +349,14 @@ public class MainActivityTest {
         Intent market = started();
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertEquals("market://details?id=com.talvarel", market.getDataString());
+
+        // With no app-store app to take the market link, the store's web page opens.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.talvarel"));
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(web, new ResolveInfo());
+        click(R.id.app_stars);
+        ShadowDialog.getLatestDialog().findViewById(R.id.promptYes).performClick();
+        assertEquals(web.getDataString(), started().getDataString());
     }
 
     // Job 11
@@ -382,6 +392,12 @@ public class MainActivityTest {
         dialog.findViewById(R.id.no).performClick();
         assertFalse(dialog.isShowing());
         assertFalse(activity.isFinishing());
+        // Browsing on, the next interstitial's dismissal loads another instead of ending the app.
+        link("https://example.org/1");
+        link("https://example.org/2");
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        idle();
+        assertFalse(activity.isFinishing());
 
         activity.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.more).performClick();
@@ -399,11 +415,18 @@ public class MainActivityTest {
     }
 
     @Test
-    public void exitYesOfflineFinishes() {
+    public void exitYesOfflineOrWithoutAnAdFinishes() {
         offline();
+        MainActivity startedOffline = Robolectric.buildActivity(MainActivity.class, launcherIntent()).setup().get();
         activity.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
         assertTrue(activity.isFinishing());
+
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, network(ConnectivityManager.TYPE_MOBILE, true));
+        startedOffline.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        assertTrue(startedOffline.isFinishing());
     }
 
     // Job 14
