@@ -64,7 +64,7 @@ import java.util.Set;
 public class MainActivity extends AppCompatActivity {
     private Context context;
     private WebView webView;
-    private LinearLayout linearLayout1;
+    private LinearLayout nativeBannerLayout;
 
     private ImageView appIconImageView;
 
@@ -84,9 +84,9 @@ public class MainActivity extends AppCompatActivity {
 
     private NativeBannerAd nativeBannerAd;
 
-    private LinearLayout linearLayout;
+    private LinearLayout adsContainer;
 
-    private boolean flag = false;
+    private boolean exiting = false;
 
     private Activity activity;
 
@@ -144,7 +144,7 @@ public class MainActivity extends AppCompatActivity {
     private void addToSearchHistory(String url) {
         if (!searchHistorySet.contains(url)) {
             searchHistorySet.add(url);
-            setSearchHistoryAdabter();
+            setSearchHistoryAdapter();
         }
     }
 
@@ -160,9 +160,9 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onError(Ad ad, AdError adError) {
-                // linearLayout1 is null if no banner has loaded yet; ViewGroup.removeView ignores
-                // a view that is not its child.
-                linearLayout.removeView(linearLayout1);
+                // nativeBannerLayout is null if no banner has loaded yet; ViewGroup.removeView
+                // ignores a view that is not its child.
+                adsContainer.removeView(nativeBannerLayout);
             }
 
             @Override
@@ -173,16 +173,16 @@ public class MainActivity extends AppCompatActivity {
                     nativeBannerAd.unregisterView();
                 }
 
-                linearLayout1 =
-                        (LinearLayout) LayoutInflater.from(context).inflate(R.layout.fbnativebanner, linearLayout, false);
+                nativeBannerLayout =
+                        (LinearLayout) LayoutInflater.from(context).inflate(R.layout.fbnativebanner, adsContainer, false);
                 // Each successful load adds another banner layout; the periodic task clears the
                 // container first so banners do not pile up.
-                linearLayout.addView(linearLayout1);
+                adsContainer.addView(nativeBannerLayout);
 
-                AdIconView nativeAdIcon = linearLayout1.findViewById(R.id.native_ad_icon);
-                TextView nativeAdTitle = linearLayout1.findViewById(R.id.native_ad_title);
-                TextView nativeAdBody = linearLayout1.findViewById(R.id.native_ad_body);
-                Button nativeAdCallToAction = linearLayout1.findViewById(R.id.native_ad_call_to_action);
+                AdIconView nativeAdIcon = nativeBannerLayout.findViewById(R.id.native_ad_icon);
+                TextView nativeAdTitle = nativeBannerLayout.findViewById(R.id.native_ad_title);
+                TextView nativeAdBody = nativeBannerLayout.findViewById(R.id.native_ad_body);
+                Button nativeAdCallToAction = nativeBannerLayout.findViewById(R.id.native_ad_call_to_action);
 
                 nativeAdTitle.setText(nativeBannerAd.getAdvertiserName());
                 nativeAdBody.setText(nativeBannerAd.getAdBodyText());
@@ -200,7 +200,7 @@ public class MainActivity extends AppCompatActivity {
                 clickableViews.add(nativeAdBody);
                 clickableViews.add(nativeAdCallToAction);
                 nativeBannerAd.registerViewForInteraction(
-                        linearLayout1, nativeAdIcon, clickableViews);
+                        nativeBannerLayout, nativeAdIcon, clickableViews);
             }
 
             @Override
@@ -226,9 +226,10 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onInterstitialDismissed(Ad ad) {
-                // After the exit dialog's Yes set flag, dismissing the ad ends the app; during
-                // normal browsing a fresh ad is loaded so the next checkShowAds call has one ready.
-                if (flag==true){
+                // Once the exit dialog's Yes has set exiting, dismissing the ad ends the app;
+                // during normal browsing a fresh ad is loaded so the next checkShowAds call has one
+                // ready.
+                if (exiting==true){
                     finish();
                     System.exit(0);
                 }else {
@@ -240,7 +241,7 @@ public class MainActivity extends AppCompatActivity {
             public void onError(Ad ad, AdError adError) {
                 // An error while exiting still has to close the app, since the exit button left
                 // closing to this listener.
-                if (flag==true){
+                if (exiting==true){
                     finish();
                     System.exit(0);
                 }
@@ -254,7 +255,7 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onAdClicked(Ad ad) {
-                if (flag==true){
+                if (exiting==true){
                     finish();
                     System.exit(0);
                 }
@@ -275,7 +276,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Set Adapter to Text URL AutoComplete text
      */
-    private void setSearchHistoryAdabter() {
+    private void setSearchHistoryAdapter() {
         AutoCompleteTextView editTextURL = findViewById(R.id.text_url);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
                 android.R.layout.simple_list_item_1, searchHistorySet.toArray((new String[searchHistorySet.size()])));
@@ -378,7 +379,7 @@ public class MainActivity extends AppCompatActivity {
     public void checkShowAds() {
         // Both thresholds are read from string resources each call, so they must hold plain
         // integers or Integer.valueOf throws.
-        int num= Integer.valueOf(getString(R.string.next_inter));
+        int next= Integer.valueOf(getString(R.string.next_inter));
         int first= Integer.valueOf(getString(R.string.first_inter));
         if (count == first){
             showAds();
@@ -386,7 +387,7 @@ public class MainActivity extends AppCompatActivity {
             // With first_inter of 2 and next_inter of 3, ads are attempted at counts 2, 5, 8 and
             // so on. Counts below first give a negative or nonzero remainder and show nothing. A
             // next_inter of 0 makes this modulo throw.
-            if ((count-first)%num==0){
+            if ((count-first)%next==0){
                 showAds();
             }
         }
@@ -411,25 +412,25 @@ public class MainActivity extends AppCompatActivity {
             final Dialog dialog = new Dialog(MainActivity.this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(true);
-            RelativeLayout pageloader = (RelativeLayout)  LayoutInflater.from(this).inflate(R.layout.exit,null);
-            Button update = (Button) pageloader.findViewById(R.id.yes);
-            Button more = (Button) pageloader.findViewById(R.id.more);
-            Button no = (Button) pageloader.findViewById(R.id.no);
-            dialog.setContentView (pageloader);
+            RelativeLayout exitLayout = (RelativeLayout)  LayoutInflater.from(this).inflate(R.layout.exit,null);
+            Button yes = (Button) exitLayout.findViewById(R.id.yes);
+            Button more = (Button) exitLayout.findViewById(R.id.more);
+            Button no = (Button) exitLayout.findViewById(R.id.no);
+            dialog.setContentView (exitLayout);
             dialog.show();
 
-            update.setOnClickListener(new View.OnClickListener() {
+            yes.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
                     // The exit interstitial is used only when exit_inter is exactly "1", a
                     // connection exists and an ad is ready to show; otherwise the activity simply
                     // finishes. When the ad shows, closing the app is left to the interstitial
-                    // listener: flag makes its dismissal, error or click finish the activity and
-                    // exit the process instead of reloading the ad.
+                    // listener: exiting makes its dismissal, error or click finish the activity
+                    // and exit the process instead of reloading the ad.
                     if (getString(R.string.exit_inter).equals("1")){
                         if (Utilities.checkInternetConnection(context)){
-                            flag=true;
+                            exiting=true;
                             if (!showInterstitialAd()) {
                                 finish();
                             }
@@ -488,14 +489,14 @@ public class MainActivity extends AppCompatActivity {
         // The set from SharedPreferences is copied because the returned instance must not be
         // modified; the copy is what later gets changed and saved.
         searchHistorySet = new HashSet<>(sharedPreferences.getStringSet("SearchHistory", new HashSet<String>()));
-        setSearchHistoryAdabter();
+        setSearchHistoryAdapter();
 
         // Ad objects and the ads container are set up only when online here; later code checks for
-        // null interstitialAd and linearLayout for that reason.
+        // null interstitialAd and adsContainer for that reason.
         if (Utilities.checkInternetConnection(activity)) {
             loadFacebookInterstitial();
 
-            linearLayout = (LinearLayout) findViewById(R.id.ads);
+            adsContainer = (LinearLayout) findViewById(R.id.ads);
             showNativeFacebookAds();
         }
 
@@ -617,31 +618,31 @@ public class MainActivity extends AppCompatActivity {
 
                 if (MailTo.isMailTo(url)) {
                     MailTo mt = MailTo.parse(url);
-                    String a, s, b;
+                    String to, subject, body;
                     // MailTo fields may be null; blanks keep the intent extras non-null.
                     if (mt.getTo() == null) {
-                        a = "";
+                        to = "";
                     } else {
-                        a = mt.getTo();
+                        to = mt.getTo();
                     }
 
                     if (mt.getSubject() == null) {
-                        s = "";
+                        subject = "";
                     } else {
-                        s = mt.getSubject();
+                        subject = mt.getSubject();
                     }
 
                     if (mt.getBody() == null) {
-                        b = "";
+                        body = "";
                     } else {
-                        b = mt.getBody();
+                        body = mt.getBody();
                     }
 
                     //sending the email intent
                     final Intent intent = new Intent(Intent.ACTION_SEND);
-                    intent.putExtra(Intent.EXTRA_EMAIL, new String[]{a});
-                    intent.putExtra(Intent.EXTRA_SUBJECT, s);
-                    intent.putExtra(Intent.EXTRA_TEXT, b);
+                    intent.putExtra(Intent.EXTRA_EMAIL, new String[]{to});
+                    intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+                    intent.putExtra(Intent.EXTRA_TEXT, body);
                     intent.setType("message/rfc822");
                     startActivity(Intent.createChooser(intent, "Send email using:"));
                     urlOverrided = true;
@@ -820,19 +821,19 @@ public class MainActivity extends AppCompatActivity {
                     Utilities.showSnackbarMessage(mainActivity.findViewById(android.R.id.content),
                             String.valueOf(mainActivity.getResources().getText(R.string.init_desc)), "SHORT");
                     String fileUrl = url;
-                    DownloadManager.Request r = new DownloadManager.Request(Uri.parse(fileUrl));
+                    DownloadManager.Request request = new DownloadManager.Request(Uri.parse(fileUrl));
                     URL u;
                     try {
                         u = new URL(fileUrl);
                         // The URL constructor is only a validity check; a malformed URL throws, is
                         // logged, and nothing is enqueued.
                         String fileName = fileUrl.substring(fileUrl.lastIndexOf('/') + 1, fileUrl.length());
-                        r.allowScanningByMediaScanner();
-                        r.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
-                        r.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
+                        request.allowScanningByMediaScanner();
+                        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
+                        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
                         DownloadManager dm = (DownloadManager) mainActivity.getSystemService(Context.DOWNLOAD_SERVICE);
                         if (dm != null) {
-                            dm.enqueue(r);
+                            dm.enqueue(request);
                         }
                     } catch (MalformedURLException e) {
                         e.printStackTrace();
@@ -852,8 +853,8 @@ public class MainActivity extends AppCompatActivity {
     private Runnable task = new Runnable() {
         public void run() {
             // the ads container is only set up when there was a connection in onCreate
-            if (linearLayout != null) {
-                linearLayout.removeAllViews();
+            if (adsContainer != null) {
+                adsContainer.removeAllViews();
                 showNativeFacebookAds();
             }
             // Reposts itself so the refresh repeats every ten minutes until a removeCallbacks

@@ -147,11 +147,11 @@ public class Utilities {
         if (fileExtension == null) {
             return false;
         }
-        String extension = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension);
-        if (extension == null) {
+        String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension);
+        if (mimeType == null) {
             return false;
         }
-        String[] mimes = extension.toLowerCase().split("/");
+        String[] mimes = mimeType.toLowerCase().split("/");
         return true;
     }
 
