@@ -412,10 +412,10 @@ public class MainActivity extends AppCompatActivity {
             final Dialog dialog = new Dialog(MainActivity.this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(true);
-            RelativeLayout exitLayout = (RelativeLayout)  LayoutInflater.from(this).inflate(R.layout.exit,null);
-            Button yes = (Button) exitLayout.findViewById(R.id.yes);
-            Button more = (Button) exitLayout.findViewById(R.id.more);
-            Button no = (Button) exitLayout.findViewById(R.id.no);
+            RelativeLayout exitLayout = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.exit,null);
+            Button yes = exitLayout.findViewById(R.id.yes);
+            Button more = exitLayout.findViewById(R.id.more);
+            Button no = exitLayout.findViewById(R.id.no);
             dialog.setContentView (exitLayout);
             dialog.show();
 
@@ -483,7 +483,6 @@ public class MainActivity extends AppCompatActivity {
 
         FacebookSdk.sdkInitialize(context);
 
-        String topic = context.getResources().getString(R.string.webserver) + "push";
 
 
         // The set from SharedPreferences is copied because the returned instance must not be
@@ -496,7 +495,7 @@ public class MainActivity extends AppCompatActivity {
         if (Utilities.checkInternetConnection(activity)) {
             loadFacebookInterstitial();
 
-            adsContainer = (LinearLayout) findViewById(R.id.ads);
+            adsContainer = findViewById(R.id.ads);
             showNativeFacebookAds();
         }
 
@@ -686,13 +685,12 @@ public class MainActivity extends AppCompatActivity {
                 // path.
                 if(!Utilities.checkFileExtension(url)) return urlOverrided;
 
-                final String finalUrl = url;
+                final String fileUrl = url;
                 PermissionsManager.getInstance().requestPermissionsIfNecessaryForResult(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new PermissionsResultAction() {
                     @Override
                     public void onGranted() {
                         Utilities.showSnackbarMessage(findViewById(android.R.id.content),
                                 String.valueOf(context.getResources().getText(R.string.init_desc)), "SHORT");
-                        String fileUrl = finalUrl;
                         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(fileUrl));
 
                         // The file name is everything after the last slash, query string included;
@@ -724,10 +722,10 @@ public class MainActivity extends AppCompatActivity {
         webView.setDownloadListener(mainWebViewClient);
 
 
-        appStarsButton = (ImageButton) findViewById(R.id.app_stars);
+        appStarsButton = findViewById(R.id.app_stars);
         appStarsButton.setOnClickListener(new OnAppStarButtonClick());
 
-        btnShare = (ImageButton) findViewById(R.id.btn_share);
+        btnShare = findViewById(R.id.btn_share);
         btnShare.setOnClickListener(new OnButtonShareClick());
     }
     //*****************END OF - ONCREATE**********************
@@ -814,17 +812,15 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onDownloadStart(final String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+        public void onDownloadStart(final String fileUrl, String userAgent, String contentDisposition, String mimetype, long contentLength) {
             PermissionsManager.getInstance().requestPermissionsIfNecessaryForResult(mainActivity.activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new PermissionsResultAction() {
                 @Override
                 public void onGranted() {
                     Utilities.showSnackbarMessage(mainActivity.findViewById(android.R.id.content),
                             String.valueOf(mainActivity.getResources().getText(R.string.init_desc)), "SHORT");
-                    String fileUrl = url;
                     DownloadManager.Request request = new DownloadManager.Request(Uri.parse(fileUrl));
-                    URL u;
                     try {
-                        u = new URL(fileUrl);
+                        new URL(fileUrl);
                         // The URL constructor is only a validity check; a malformed URL throws, is
                         // logged, and nothing is enqueued.
                         String fileName = fileUrl.substring(fileUrl.lastIndexOf('/') + 1, fileUrl.length());

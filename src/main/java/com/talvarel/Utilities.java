@@ -52,10 +52,10 @@ public class Utilities {
         // dialog's window.
         LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.rate_us, null);
 
-        TextView rateMessage = (TextView) layout.findViewById(R.id.promptMessage);
+        TextView rateMessage = layout.findViewById(R.id.promptMessage);
         rateMessage.setText(activity.getString(R.string.rate_message));
 
-        Button buttonNo = (Button) layout.findViewById(R.id.promptNo);
+        Button buttonNo = layout.findViewById(R.id.promptNo);
         buttonNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -66,7 +66,7 @@ public class Utilities {
             }
         });
 
-        Button buttonLater = (Button) layout.findViewById(R.id.promptLater);
+        Button buttonLater = layout.findViewById(R.id.promptLater);
         buttonLater.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -74,7 +74,7 @@ public class Utilities {
             }
         });
 
-        Button buttonYes = (Button) layout.findViewById(R.id.promptYes);
+        Button buttonYes = layout.findViewById(R.id.promptYes);
         buttonYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -151,7 +151,6 @@ public class Utilities {
         if (mimeType == null) {
             return false;
         }
-        String[] mimes = mimeType.toLowerCase().split("/");
         return true;
     }
 
