@@ -478,8 +478,7 @@ public class MainActivity extends AppCompatActivity {
         appTitleTextView= findViewById(R.id.thetitle);
 
 
-        // Mode 0 is MODE_PRIVATE.
-        sharedPreferences = getSharedPreferences("heckle", 0);
+        sharedPreferences = getSharedPreferences("heckle", MODE_PRIVATE);
 
         FacebookSdk.sdkInitialize(context);
 
