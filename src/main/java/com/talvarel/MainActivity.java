@@ -483,7 +483,6 @@ public class MainActivity extends AppCompatActivity {
         FacebookSdk.sdkInitialize(context);
 
 
-
         // The set from SharedPreferences is copied because the returned instance must not be
         // modified; the copy is what later gets changed and saved.
         searchHistorySet = new HashSet<>(sharedPreferences.getStringSet("SearchHistory", new HashSet<String>()));
